@@ -1,0 +1,18 @@
+package com.android.tools.r8.internal;
+
+final class ListenerAdapter extends LambdaBase implements SingleArgFunction {
+
+  final ListenerOwner target;
+
+  ListenerAdapter(ListenerOwner nTarget) {
+    this.target = nTarget;
+  }
+
+  @Override
+  public final Object invoke(Object p1) {
+    ListenerEvent event = (ListenerEvent) p1;
+    NullChecks.checkNotNullParameter(event, "it");
+    this.target.getListener().onEvent(event);
+    return UnitValue.INSTANCE;
+  }
+}
