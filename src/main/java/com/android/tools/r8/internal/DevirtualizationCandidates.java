@@ -70,7 +70,7 @@ public final class DevirtualizationCandidates {
             return null;
           }
           int arg =
-              ListUtils.firstIndexMatching(call.arguments(), (Predicate<Value>) argument -> argument == target);
+              ListUtils.uniqueIndexMatching(call.arguments(), (Predicate<Value>) argument -> argument == target);
           if (arg < 0) {
             return null;
           }
