@@ -1,0 +1,4 @@
+package com.android.tools.r8.graph;
+
+public interface Definition {
+}

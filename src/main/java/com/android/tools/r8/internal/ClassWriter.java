@@ -1,0 +1,4 @@
+package com.android.tools.r8.internal;
+
+final class ClassWriter {
+}

@@ -1,0 +1,6 @@
+package com.android.tools.r8.internal;
+
+enum IfType {
+  EQ,
+  NE
+}

@@ -1,0 +1,6 @@
+package com.android.tools.r8.internal;
+
+interface SingleArgFunction {
+
+  Object invoke(Object p1);
+}
