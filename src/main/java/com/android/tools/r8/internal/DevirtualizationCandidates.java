@@ -2,7 +2,6 @@ package com.android.tools.r8.internal;
 
 import com.android.tools.r8.graph.AppView;
 import com.android.tools.r8.graph.MethodDefinition;
-import com.android.tools.r8.graph.MethodHolder;
 import com.android.tools.r8.graph.MethodReference;
 import com.android.tools.r8.graph.ProgramClass;
 import com.android.tools.r8.graph.ProgramMethod;
@@ -85,7 +84,7 @@ public final class DevirtualizationCandidates {
     return null;
   }
 
-  private void recordSingleTarget(MethodHolder holder, MethodSet targets) {
+  private void recordSingleTarget(String signature, MethodSet targets) {
     if (targets.size() == 1) {
       ProgramMethod singleTarget =
           (ProgramMethod) targets.iterator().next();
@@ -100,14 +99,15 @@ public final class DevirtualizationCandidates {
     for (ProgramClass clazz : (Set<ProgramClass>) set) {
       clazz.forEachProgramMethod(
           (Consumer<ProgramMethod>) method -> {
-            MethodHolder holder = method.getHolder();
+            String signature =
+                method.getReference().getName() + method.getReference().getDescriptor();
             ((MethodSet) map.computeIfAbsent(
-                    holder, SupplierUtils.asFunction((Supplier<MethodSet>) MethodSet::create)))
+                    signature, SupplierUtils.asFunction((Supplier<MethodSet>) MethodSet::create)))
                 .add(method);
           },
           MethodPredicates.all());
     }
-    map.forEach((BiConsumer<MethodHolder, MethodSet>) this::recordSingleTarget);
+    map.forEach((BiConsumer<String, MethodSet>) this::recordSingleTarget);
   }
 
   public final void analyzeMethod(ProgramMethod method, MethodCode invokes) {

@@ -116,16 +116,22 @@ public final class DevirtualizationCandidatesTest {
   }
 
   @Test
-  public void aVirtualMethodIsAnalysedOnlyAloneInItsClass() {
+  public void aVirtualMethodIsAnalysedOnlyWhenNoOtherSharesItsSignature() {
     ProgramClass statics = new ProgramClass();
     ProgramMethod w = staticMethod(statics, "w");
     w.getDefinition().markArgumentUnused(0);
     ProgramClass single = new ProgramClass();
     ProgramMethod m = method(single, "m", "(Ljava/lang/Object;)V", 0);
-    ProgramClass shared = new ProgramClass();
-    ProgramMethod n = method(shared, "n", "(Ljava/lang/Object;)V", 0);
-    staticMethod(shared, "o");
-    DevirtualizationCandidates analysis = analysis(Set.of(), statics, single, shared);
+    staticMethod(single, "o");
+    ProgramClass overridden = new ProgramClass();
+    ProgramMethod n = method(overridden, "n", "(Ljava/lang/Object;)V", 0);
+    ProgramClass overriding = new ProgramClass();
+    overriding.addMethod(
+        new MethodDefinition(
+            new MethodReference(new ClassType("Lcom/example/B;"), "n", "(Ljava/lang/Object;)V"),
+            new AccessFlags(0)));
+    DevirtualizationCandidates analysis =
+        analysis(Set.of(), statics, single, overridden, overriding);
     analysis.analyzeMethod(m, code(new Value(ValueType.OBJECT, true), passedTo(w)));
     analysis.analyzeMethod(n, code(new Value(ValueType.OBJECT, true), passedTo(w)));
     analysis.resolveWorklist();
