@@ -85,7 +85,7 @@ final class ConstantPool {
   }
 
   final int addNameAndType(String nName, String nType) {
-    int hash = (nType.hashCode() * nName.hashCode() + 12) & 2147483647;
+    int hash = (nType.hashCode() * nName.hashCode() + 12) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != 12 || symbol.hash != hash || !symbol.name.equals(nName) || !symbol.value.equals(nType)) {
@@ -105,7 +105,7 @@ final class ConstantPool {
   }
 
   final int addUtf8(String nValue) {
-    int hash = (nValue.hashCode() + 1) & 2147483647;
+    int hash = (nValue.hashCode() + 1) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != 1 || symbol.hash != hash || !symbol.value.equals(nValue)) {
@@ -122,7 +122,7 @@ final class ConstantPool {
   }
 
   final int addNormalType(String nValue) {
-    int hash = (nValue.hashCode() + 128) & 2147483647;
+    int hash = (nValue.hashCode() + 128) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != 128 || symbol.hash != hash || !symbol.value.equals(nValue)) {
@@ -157,7 +157,7 @@ final class ConstantPool {
     } else {
       data = nIndex2 | (long) nIndex1 << 32;
     }
-    int hash = (nIndex1 + nIndex2 + 130) & 2147483647;
+    int hash = (nIndex1 + nIndex2 + 130) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != 130 || symbol.hash != hash || symbol.data != data) {
@@ -198,36 +198,36 @@ final class ConstantPool {
     }
   }
 
-  final PoolEntry addConstant(Object nEntries) {
-    if (nEntries instanceof Integer) {
-      return addIntegerOrFloat(3, ((Integer) nEntries).intValue());
+  final PoolEntry addConstant(Object nValue) {
+    if (nValue instanceof Integer) {
+      return addIntegerOrFloat(3, ((Integer) nValue).intValue());
     }
-    if (nEntries instanceof Byte) {
-      return addIntegerOrFloat(3, ((Byte) nEntries).intValue());
+    if (nValue instanceof Byte) {
+      return addIntegerOrFloat(3, ((Byte) nValue).intValue());
     }
-    if (nEntries instanceof Character) {
-      return addIntegerOrFloat(3, ((Character) nEntries).charValue());
+    if (nValue instanceof Character) {
+      return addIntegerOrFloat(3, ((Character) nValue).charValue());
     }
-    if (nEntries instanceof Short) {
-      return addIntegerOrFloat(3, ((Short) nEntries).intValue());
+    if (nValue instanceof Short) {
+      return addIntegerOrFloat(3, ((Short) nValue).intValue());
     }
-    if (nEntries instanceof Boolean) {
-      return addIntegerOrFloat(3, ((Boolean) nEntries).booleanValue() ? 1 : 0);
+    if (nValue instanceof Boolean) {
+      return addIntegerOrFloat(3, ((Boolean) nValue).booleanValue() ? 1 : 0);
     }
-    if (nEntries instanceof Float) {
-      return addFloat(((Float) nEntries).floatValue());
+    if (nValue instanceof Float) {
+      return addFloat(((Float) nValue).floatValue());
     }
-    if (nEntries instanceof Long) {
-      return addLongOrDouble(5, ((Long) nEntries).longValue());
+    if (nValue instanceof Long) {
+      return addLongOrDouble(5, ((Long) nValue).longValue());
     }
-    if (nEntries instanceof Double) {
-      return addDouble(((Double) nEntries).doubleValue());
+    if (nValue instanceof Double) {
+      return addDouble(((Double) nValue).doubleValue());
     }
-    if (nEntries instanceof String) {
-      return addSingleString(8, (String) nEntries);
+    if (nValue instanceof String) {
+      return addSingleString(8, (String) nValue);
     }
-    if (nEntries instanceof JvmType) {
-      JvmType type = (JvmType) nEntries;
+    if (nValue instanceof JvmType) {
+      JvmType type = (JvmType) nValue;
       int sort = type.getSort();
       if (sort == 10) {
         return addSingleString(7, type.getInternalName());
@@ -237,12 +237,12 @@ final class ConstantPool {
       }
       return addSingleString(7, type.getDescriptor());
     }
-    if (nEntries instanceof BootstrapMethod) {
-      BootstrapMethod handle = (BootstrapMethod) nEntries;
+    if (nValue instanceof BootstrapMethod) {
+      BootstrapMethod handle = (BootstrapMethod) nValue;
       return addHandle(handle.getTag(), handle.getOwner(), handle.getName(), handle.getDescriptor(), handle.isInterface());
     }
-    if (nEntries instanceof ConstantDynamic) {
-      ConstantDynamic constantDynamic = (ConstantDynamic) nEntries;
+    if (nValue instanceof ConstantDynamic) {
+      ConstantDynamic constantDynamic = (ConstantDynamic) nValue;
       String constantName = constantDynamic.getName();
       String constantDescriptor = constantDynamic.getDescriptor();
       return addIndexedMember(
@@ -254,7 +254,7 @@ final class ConstantPool {
           constantName,
           constantDescriptor);
     }
-    throw new IllegalArgumentException("value " + nEntries);
+    throw new IllegalArgumentException("value " + nValue);
   }
 
   final PoolEntry addClass(String nValue) {
@@ -296,12 +296,12 @@ final class ConstantPool {
                 * (nName.hashCode() * nOwner.hashCode())
                 * nTag
                 + 15)
-            & 2147483647;
+            & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag == 15
           && symbol.hash == hash
-          && symbol.data == ((long) nTag)
+          && symbol.data == nTag
           && symbol.owner.equals(nOwner)
           && symbol.name.equals(nName)
           && symbol.value.equals(nDescriptor)) {
@@ -358,7 +358,7 @@ final class ConstantPool {
     for (Object argument : nArguments) {
       hashCode ^= argument.hashCode();
     }
-    int hash = hashCode & 2147483647;
+    int hash = hashCode & Integer.MAX_VALUE;
     byte[] data = this.bootstrapMethods.data;
     PoolEntry symbol = findBucket(hash);
     while (true) {
@@ -372,13 +372,13 @@ final class ConstantPool {
       } else {
         // An identical entry was written before: drop the bytes just appended.
         int otherStart = (int) symbol.data;
-        boolean z = true;
+        boolean same = true;
         for (int i = 0; i < length; i++) {
           if (data[start + i] != data[otherStart + i]) {
-            z = false;
+            same = false;
           }
         }
-        if (z) {
+        if (same) {
           this.bootstrapMethods.length = start;
           return symbol;
         }
@@ -392,7 +392,7 @@ final class ConstantPool {
   }
 
   final int addUninitializedType(int nData, String nValue) {
-    int hash = (nValue.hashCode() + 129 + nData) & 2147483647;
+    int hash = (nValue.hashCode() + 129 + nData) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != 129 || symbol.hash != hash || symbol.data != nData || !symbol.value.equals(nValue)) {
@@ -455,7 +455,7 @@ final class ConstantPool {
         (nDescriptor.hashCode()
                 * (nName.hashCode() * nOwner.hashCode())
                 + nTag)
-            & 2147483647;
+            & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != nTag || symbol.hash != hash || !symbol.owner.equals(nOwner) || !symbol.name.equals(nName)
@@ -476,10 +476,10 @@ final class ConstantPool {
   }
 
   private PoolEntry addIntegerOrFloat(int nTag, int nValue) {
-    int hash = (nTag + nValue) & 2147483647;
+    int hash = (nTag + nValue) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
-      if (symbol.tag != nTag || symbol.hash != hash || symbol.data != ((long) nValue)) {
+      if (symbol.tag != nTag || symbol.hash != hash || symbol.data != nValue) {
         symbol = symbol.next;
       } else {
         return symbol;
@@ -493,7 +493,7 @@ final class ConstantPool {
   }
 
   private PoolEntry addLongOrDouble(int nTag, long nValue) {
-    int hash = (((int) nValue) + nTag + ((int) (nValue >>> 32))) & 2147483647;
+    int hash = (((int) nValue) + nTag + ((int) (nValue >>> 32))) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != nTag || symbol.hash != hash || symbol.data != nValue) {
@@ -511,7 +511,7 @@ final class ConstantPool {
   }
 
   private PoolEntry addSingleString(int nTag, String nValue) {
-    int hash = (nValue.hashCode() + nTag) & 2147483647;
+    int hash = (nValue.hashCode() + nTag) & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
       if (symbol.tag != nTag || symbol.hash != hash || !symbol.value.equals(nValue)) {
@@ -531,10 +531,10 @@ final class ConstantPool {
 
   private PoolEntry addIndexedMember(int nTag, int nBootstrapIndex, String nName, String nDescriptor) {
     int rawHash = (nBootstrapIndex + 1) * (nDescriptor.hashCode() * nName.hashCode()) + nTag;
-    int hash = rawHash & 2147483647;
+    int hash = rawHash & Integer.MAX_VALUE;
     PoolEntry symbol = findBucket(hash);
     while (symbol != null) {
-      if (symbol.tag != nTag || symbol.hash != hash || symbol.data != ((long) nBootstrapIndex) || !symbol.name.equals(nName)
+      if (symbol.tag != nTag || symbol.hash != hash || symbol.data != nBootstrapIndex || !symbol.name.equals(nName)
           || !symbol.value.equals(nDescriptor)) {
         symbol = symbol.next;
       } else {
@@ -546,7 +546,7 @@ final class ConstantPool {
     byteVector.put122(nTag, nBootstrapIndex, nameAndTypeIndex);
     int index = this.constantCount;
     this.constantCount = index + 1;
-    PoolEntry entry = new PoolEntry(index, nTag, (String) null, nName, nDescriptor, nBootstrapIndex, hash);
+    PoolEntry entry = new PoolEntry(index, nTag, null, nName, nDescriptor, nBootstrapIndex, hash);
     return addEntry(entry);
   }
 }
