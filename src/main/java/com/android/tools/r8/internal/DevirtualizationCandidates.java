@@ -1,37 +1,33 @@
 package com.android.tools.r8.internal;
 
 import com.android.tools.r8.graph.AppView;
-import com.android.tools.r8.graph.MethodDefinition;
 import com.android.tools.r8.graph.MethodReference;
 import com.android.tools.r8.graph.ProgramClass;
 import com.android.tools.r8.graph.ProgramMethod;
-import com.android.tools.r8.shaking.LiveAppInfo;
 import com.android.tools.r8.utils.ListUtils;
 import com.android.tools.r8.utils.SupplierUtils;
+import com.android.tools.r8.utils.WorkList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 public final class DevirtualizationCandidates {
 
   private final AppView app;
 
-  private final ConcurrentHashMap targetsByKey = new ConcurrentHashMap<>();
+  private final ConcurrentHashMap<MethodParameter, Set<MethodParameter>> targetsByKey =
+      new ConcurrentHashMap<>();
 
-  private final MethodSet excluded = MethodSet.createConcurrent();
+  private final MethodSet optimizableMethods = MethodSet.createConcurrent();
 
   public DevirtualizationCandidates(AppView nApp) {
     this.app = nApp;
   }
 
-  private HashSet collectTargets(
-      ProgramMethod method, ArgumentInstruction invoke, Value target) {
+  private HashSet<MethodParameter> collectTargets(
+      ProgramMethod method, ArgumentInstruction argument, Value target) {
     if (method.getDefinition().isInstanceInitializer()) {
       if (target.isThis()) {
         return null;
@@ -40,26 +36,26 @@ public final class DevirtualizationCandidates {
     if (method.getDefinition().isPinned(this.app.options())) {
       return null;
     }
-    if (!ParameterEligibility.isEligible(this.app, method, invoke.getIndex())) {
+    if (!ParameterEligibility.isEligible(this.app, method, argument.getIndex())) {
       return null;
     }
     if (target.getType().isReferenceType()) {
       if (!target.hasPhiUsers() && !target.hasDebugUsers()) {
-        HashSet set = new HashSet<>();
+        HashSet<MethodParameter> set = new HashSet<>();
         for (Instruction user : target.uniqueUsers()) {
           if (!user.isInvokeMethod()) {
             return null;
           }
           InvokeMethod call = user.asInvokeMethod();
           ProgramMethod targetMethod =
-              ((LiveAppInfo) this.app.appInfo()).resolveMethod(call.getInvokedMethod()).getResolvedProgramMethod();
+              this.app.appInfo().resolveMethod(call.getInvokedMethod()).getResolvedProgramMethod();
           if (targetMethod == null) {
             return null;
           }
           boolean ok;
-          if (((MethodDefinition) targetMethod.getDefinition()).accessFlags.isStatic()) {
+          if (targetMethod.getDefinition().accessFlags.isStatic()) {
             ok = ParameterEligibility.isEligible(this.app, targetMethod);
-          } else if (this.excluded.containsMethod(targetMethod)) {
+          } else if (this.optimizableMethods.containsMethod(targetMethod)) {
             assert ParameterEligibility.isEligible(this.app, targetMethod);
             ok = true;
           } else {
@@ -69,7 +65,7 @@ public final class DevirtualizationCandidates {
             return null;
           }
           int arg =
-              ListUtils.uniqueIndexMatching(call.arguments(), (Predicate<Value>) argument -> argument == target);
+              ListUtils.uniqueIndexMatching(call.arguments(), value -> value == target);
           if (arg < 0) {
             return null;
           }
@@ -87,34 +83,33 @@ public final class DevirtualizationCandidates {
   private void recordSingleTarget(String signature, MethodSet targets) {
     if (targets.size() == 1) {
       ProgramMethod singleTarget =
-          (ProgramMethod) targets.iterator().next();
+          targets.iterator().next();
       if (ParameterEligibility.isEligible(this.app, singleTarget)) {
-        this.excluded.add(singleTarget);
+        this.optimizableMethods.add(singleTarget);
       }
     }
   }
 
-  public final void collectByHolder(Set set) {
-    HashMap map = new HashMap<>();
-    for (ProgramClass clazz : (Set<ProgramClass>) set) {
+  public final void collectByHolder(Set<ProgramClass> set) {
+    HashMap<String, MethodSet> map = new HashMap<>();
+    for (ProgramClass clazz : set) {
       clazz.forEachProgramMethod(
-          (Consumer<ProgramMethod>) method -> {
+          method -> {
             String signature =
                 method.getReference().getName() + method.getReference().getDescriptor();
-            ((MethodSet) map.computeIfAbsent(
-                    signature, SupplierUtils.asFunction((Supplier<MethodSet>) MethodSet::create)))
+            map.computeIfAbsent(signature, SupplierUtils.asFunction(MethodSet::create))
                 .add(method);
           },
           MethodPredicates.all());
     }
-    map.forEach((BiConsumer<String, MethodSet>) this::recordSingleTarget);
+    map.forEach(this::recordSingleTarget);
   }
 
-  public final void analyzeMethod(ProgramMethod method, MethodCode invokes) {
+  public final void analyzeMethod(ProgramMethod method, MethodCode code) {
     boolean callerOk;
-    if (((MethodDefinition) method.getDefinition()).accessFlags.isStatic()) {
+    if (method.getDefinition().accessFlags.isStatic()) {
       callerOk = ParameterEligibility.isEligible(this.app, method);
-    } else if (this.excluded.containsMethod(method)) {
+    } else if (this.optimizableMethods.containsMethod(method)) {
       assert ParameterEligibility.isEligible(this.app, method);
       callerOk = true;
     } else {
@@ -123,14 +118,14 @@ public final class DevirtualizationCandidates {
     if (!callerOk) {
       return;
     }
-    Iterator it = invokes.argumentIterator();
+    Iterator<ArgumentInstruction> it = code.argumentIterator();
     while (it.hasNext()) {
-      ArgumentInstruction invoke = (ArgumentInstruction) it.next();
-      Value target = invoke.outValue();
-      HashSet targets = collectTargets(method, invoke, target);
+      ArgumentInstruction argument = it.next();
+      Value target = argument.outValue();
+      HashSet<MethodParameter> targets = collectTargets(method, argument, target);
       if (targets != null && !targets.isEmpty()) {
         MethodReference ref = method.getReference();
-        MethodParameter key = new MethodParameter(invoke.getIndex(), ref);
+        MethodParameter key = new MethodParameter(argument.getIndex(), ref);
         assert !this.targetsByKey.containsKey(key);
         this.targetsByKey.put(key, targets);
       }
@@ -138,40 +133,38 @@ public final class DevirtualizationCandidates {
   }
 
   public final void resolveWorklist() {
-    ParameterGraph worklist = ParameterGraph.create(this.app, this.targetsByKey);
-    com.android.tools.r8.utils.WorkList stack = com.android.tools.r8.utils.WorkList.create();
-    Iterator it = worklist.nodes().iterator();
+    ParameterGraph graph = ParameterGraph.create(this.app, this.targetsByKey);
+    WorkList<ParameterNode> stack = WorkList.create();
+    Iterator<ParameterNode> it = graph.nodes().iterator();
     while (it.hasNext()) {
-      ParameterNode root = (ParameterNode) it.next();
+      ParameterNode root = it.next();
       if (root.isSource()) {
         stack.add(root);
       }
     }
     while (stack.hasNext()) {
-      ParameterNode root = (ParameterNode) stack.removeLast();
-      stack.addAll(root.getSuccessors());
-      root.clearEdges();
-      worklist.remove(root);
+      ParameterNode node = stack.removeLast();
+      stack.addAll(node.getSuccessors());
+      node.clearEdges();
+      graph.remove(node);
     }
-    com.android.tools.r8.utils.WorkList merged =
-        com.android.tools.r8.utils.WorkList.create(
-            worklist.nodes());
+    WorkList<ParameterNode> worklist = WorkList.create(graph.nodes());
     while (true) {
-      if (!merged.hasNext()) {
+      if (!worklist.hasNext()) {
         break;
       }
-      while (merged.hasNext()) {
-        ParameterNode node = (ParameterNode) merged.removeFirst();
-        assert worklist.contains(node);
+      while (worklist.hasNext()) {
+        ParameterNode node = worklist.removeFirst();
+        assert graph.contains(node);
         node.propagate();
         if (node.getPending().isEmpty()) {
           node.commit();
-          node.getSuccessors().forEach((Consumer<? super ParameterNode>) merged::add);
+          node.getSuccessors().forEach(worklist::add);
           node.clearEdges();
-          worklist.remove(node);
+          graph.remove(node);
         }
       }
-      worklist.forEachNode((Consumer<ParameterNode>) node -> merged.add(node));
+      graph.forEachNode(worklist::add);
     }
   }
 
