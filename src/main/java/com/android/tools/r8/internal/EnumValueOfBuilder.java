@@ -5,7 +5,6 @@ import com.android.tools.r8.graph.ClassFileCode;
 import com.android.tools.r8.graph.ClassType;
 import com.android.tools.r8.graph.ItemFactory;
 import java.util.ArrayList;
-import java.util.function.BiConsumer;
 
 public final class EnumValueOfBuilder extends CfCodeGenerator {
 
@@ -21,48 +20,45 @@ public final class EnumValueOfBuilder extends CfCodeGenerator {
   }
 
   public final ClassFileCode buildValueOf() {
-    ItemFactory dc = ItemFactoryProvider.get();
-    ArrayList instructions = new ArrayList();
+    ItemFactory factory = ItemFactoryProvider.get();
+    ArrayList<Object> instructions = new ArrayList<>();
     CfFrame frame =
         CfFrame
             .builder()
-            .appendLocal((FrameType) FrameType.initialized(dc.stringType))
+            .appendLocal(FrameType.initialized(factory.stringType))
             .build();
     CfLabel notNull = new CfLabel();
-    instructions.add(new CfLoad(ValueType.fromType(dc.stringType), 0));
+    instructions.add(new CfLoad(ValueType.fromType(factory.stringType), 0));
     instructions.add(new CfIf(IfType.NE, ValueType.OBJECT, notNull));
-    instructions.add(new CfNew(dc.nullPointerExceptionType));
+    instructions.add(new CfNew(factory.nullPointerExceptionType));
     CfStackInstruction.Opcode dup = CfStackInstruction.Opcode.Dup;
     instructions.add(new CfStackInstruction(dup));
     instructions.add(new CfConstString(ItemFactoryProvider.get().createString("Name is null")));
-    CfInvoke npeInit =
+    instructions.add(
         new CfInvoke(
-            (int) 183,
-            dc.npeMethods.initWithMessage,
-            false);
-    instructions.add(npeInit);
+            183,
+            factory.npeMethods.initWithMessage,
+            false));
     instructions.add(new CfThrow());
     instructions.add(notNull);
     instructions.add(frame);
     // One name comparison per constant, returning its ordinal on a match.
-    this.constants.forEach((BiConsumer<Integer, ConstantName>)
+    this.constants.forEach(
             (key, value) -> {
               CfLabel next = new CfLabel();
-              instructions.add(new CfLoad(ValueType.fromType(dc.stringType), 0));
+              instructions.add(new CfLoad(ValueType.fromType(factory.stringType), 0));
               addConstString(
                   instructions,
                   value,
-                  dc.stringType);
-              instructions.add(new CfInvoke(182, dc.stringMembers.equalsMethod, false));
-              ValueType intType =
-                  ValueType.INT;
-              instructions.add(new CfIf(IfType.EQ, intType, next));
-              instructions.add(new CfConstNumber(key.intValue(), intType));
-              instructions.add(new CfReturn(intType));
+                  factory.stringType);
+              instructions.add(new CfInvoke(182, factory.stringMembers.equalsMethod, false));
+              instructions.add(new CfIf(IfType.EQ, ValueType.INT, next));
+              instructions.add(new CfConstNumber(key.intValue(), ValueType.INT));
+              instructions.add(new CfReturn(ValueType.INT));
               instructions.add(next);
               instructions.add(frame.clone());
             });
-    instructions.add(new CfNew(dc.illegalArgumentExceptionType));
+    instructions.add(new CfNew(factory.illegalArgumentExceptionType));
     instructions.add(new CfStackInstruction(dup));
     instructions.add(
         new CfConstString(
@@ -71,16 +67,16 @@ public final class EnumValueOfBuilder extends CfCodeGenerator {
                     "No enum constant "
                         + this.enumClass.toSourceString().replace('$', '.')
                         + ".")));
-    instructions.add(new CfLoad(ValueType.fromType(dc.stringType), 0));
+    instructions.add(new CfLoad(ValueType.fromType(factory.stringType), 0));
     instructions.add(
         new CfInvoke(
-            (int) 182,
-            dc.stringMembers.concatMethod,
+            182,
+            factory.stringMembers.concatMethod,
             false));
     instructions.add(
         new CfInvoke(
-            (int) 183,
-            dc.illegalArgumentExceptionMethods.initWithMessage,
+            183,
+            factory.illegalArgumentExceptionMethods.initWithMessage,
             false));
     instructions.add(new CfThrow());
     return buildCode(instructions);
