@@ -10,7 +10,7 @@ final class CharacterTypeAdapter extends JsonAdapter {
   @Override
   public final Object read(JsonInput reader) {
     Character nextCharacter;
-    if (reader.peekKind() == 9) {
+    if (reader.peekKind() == JsonInput.NULL) {
       reader.readNull();
       nextCharacter = null;
     } else {

@@ -4,7 +4,7 @@ final class JsonInput {
 
   private static final int STRING = 6;
 
-  private static final int NULL = 9;
+  static final int NULL = 9;
 
   private final String text;
 

@@ -9,8 +9,8 @@ final class ListenerAdapter extends LambdaBase implements SingleArgFunction {
   }
 
   @Override
-  public final Object invoke(Object p1) {
-    ListenerEvent event = (ListenerEvent) p1;
+  public final Object invoke(Object argument) {
+    ListenerEvent event = (ListenerEvent) argument;
     NullChecks.checkNotNullParameter(event, "it");
     this.target.getListener().onEvent(event);
     return UnitValue.INSTANCE;

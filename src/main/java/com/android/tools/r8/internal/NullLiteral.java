@@ -2,8 +2,8 @@ package com.android.tools.r8.internal;
 
 public final class NullLiteral extends NumberConstant {
 
-  public NullLiteral(Value nType) {
-    super(nType, 0L);
+  public NullLiteral(Value nOutValue) {
+    super(nOutValue, 0L);
   }
 
   @Override

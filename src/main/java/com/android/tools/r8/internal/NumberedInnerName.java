@@ -18,14 +18,12 @@ public final class NumberedInnerName extends NamePart {
 
   @Override
   final StringBuilder appendOwnerName(StringBuilder name) {
-    StringBuilder b = this.owner.appendOwnerName(name).append('$');
-    return b.append(this.index);
+    return this.owner.appendOwnerName(name).append('$').append(this.index);
   }
 
   @Override
   final StringBuilder appendOwnerDescriptor(StringBuilder id) {
-    StringBuilder b = this.owner.appendOwnerDescriptor(id).append('$');
-    return b.append(this.index);
+    return this.owner.appendOwnerDescriptor(id).append('$').append(this.index);
   }
 
   public final ProgramClass getMember() {
@@ -33,7 +31,6 @@ public final class NumberedInnerName extends NamePart {
   }
 
   public final String getBinaryName() {
-    StringBuilder sb = new StringBuilder();
-    return appendOwnerDescriptor(sb).toString();
+    return appendOwnerDescriptor(new StringBuilder()).toString();
   }
 }

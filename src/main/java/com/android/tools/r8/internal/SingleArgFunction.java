@@ -2,5 +2,5 @@ package com.android.tools.r8.internal;
 
 interface SingleArgFunction {
 
-  Object invoke(Object p1);
+  Object invoke(Object argument);
 }
